@@ -1,0 +1,34 @@
+package gus05.entity.gus.io.outputstream.builder;
+
+import java.io.OutputStream;
+
+import javax.swing.JLabel;
+
+/**
+ * The label shows only the current line. Example: "ab\ncd" shows "ab" until 'c' clears it.
+ */
+public class OutputStreamJLabel extends OutputStream
+{
+  private JLabel gui;
+  private boolean EOL = true;
+
+  public OutputStreamJLabel(JLabel gui) {
+    this.gui = gui;
+  }
+
+  public void write(int c) {
+    if(EOL) {
+      gui.setText("");
+      EOL = false;
+    }
+
+    byte[] buff = {(byte)c};
+
+    // '\r' is dropped; '\n' only marks the next character to clear the label.
+    if((char)c == '\n') {
+      EOL = true;
+    } else if((char)c != '\r') {
+      gui.setText( gui.getText() + (new String(buff)) );
+    }
+  }
+}
