@@ -243,4 +243,21 @@ Store         getStore()
   store.connect();
   return store;
 }
+
+//           Constant
+//           -------------------------------------------------------------------------
+private static final
+String        KEY_LOGIN = "login";
+private static final
+String        KEY_PASSWORD = "password";
+private static final
+String        KEY_TRANSPORT = "transport";
+private static final
+String        KEY_STORE = "store";
+private static final
+String        KEY_TRANSPORT_SESSION = "transportSession";
+private static final
+String        KEY_STORE_SESSION = "storeSession";
+private static final
+String        KEY_KEYS = "keys";
 }

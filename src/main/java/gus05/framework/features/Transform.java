@@ -1,0 +1,6 @@
+package gus05.framework.features;
+
+public interface Transform
+{
+	public Object transform(Object data) throws Exception;
+}

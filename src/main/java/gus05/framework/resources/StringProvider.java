@@ -1,0 +1,6 @@
+package gus05.framework.resources;
+
+public interface StringProvider
+{
+	public String getString(String key);
+}
