@@ -119,7 +119,8 @@ public class Main
 	 */
 	public static void shutdown() throws Exception
 	{
-		((DefaultSupport)Outside.resource(null, "app.supportexit")).send(frame, "exit()");
+		DefaultSupport exit = (DefaultSupport)Outside.resource(null, "app.supportexit");
+		exit.send(exit, "exit()");
 		Resources.data().save();
 		if(frame != null) frame.dispose();
 	}

@@ -7,6 +7,8 @@ import gus05.framework.resources.FileProvider;
 import gus05.framework.resources.IconProvider;
 import gus05.framework.resources.StringProvider;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -132,11 +134,19 @@ public final class Resources
 
 	private static synchronized Icon icon(String key)
 	{
-		// No art exists: every icon is a blank placeholder image.
+		// No art exists: every icon is a blank placeholder image (a light square, so that a button
+		// showing only its icon can still be seen).
 		ImageIcon icon = (ImageIcon)icons.get(key);
 		if(icon == null)
 		{
-			icon = new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
+			BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+			Graphics g = image.getGraphics();
+			g.setColor(Color.white);
+			g.fillRect(1, 1, 14, 14);
+			g.setColor(Color.gray);
+			g.drawRect(1, 1, 13, 13);
+			g.dispose();
+			icon = new ImageIcon(image);
 			icons.put(key, icon);
 		}
 		return icon;
@@ -162,7 +172,8 @@ public final class Resources
 	{
 		public Action build(final String id, final Execute execute)
 		{
-			Action action = new AbstractAction(STRINGS.getString(id), icon(id))
+			String name = STRINGS.getString(id);
+			Action action = new AbstractAction(name, icon(id))
 			{
 				public void actionPerformed(ActionEvent e)
 				{
@@ -170,6 +181,7 @@ public final class Resources
 					catch(Exception ex) {Outside.err(this, "actionPerformed(" + id + ")", ex);}
 				}
 			};
+			action.putValue(Action.SHORT_DESCRIPTION, name);
 			return action;
 		}
 	};

@@ -48,6 +48,7 @@ public class Highlight1 implements Entity, Give, Transform {
 		HighlightExecute execute = new HighlightExecute(comp);
 		Action action = actionBuilder.build("TEXTCOMP_highlight", execute);
 		comp.getInputMap().put(highlightKey, action);
+		comp.getActionMap().put(action, action);
 	}
 
 	/**
