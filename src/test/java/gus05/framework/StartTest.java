@@ -32,6 +32,7 @@ class StartTest
 	@Test
 	void theStartBuildsTheWindowAndTheLogShowsWhatGoesToOut() throws Exception
 	{
+		gus05.test.StandIns.start();
 		JFrame[] frame = new JFrame[1];
 		SwingUtilities.invokeAndWait(() -> {
 			try {frame[0] = Main.start(new String[0]);}

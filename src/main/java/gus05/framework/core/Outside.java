@@ -22,6 +22,7 @@ public final class Outside
 	private static Properties registry;
 	private static Set shared;
 	private static Map instances = new ConcurrentHashMap();
+	private static Map failures = new ConcurrentHashMap();
 
 	private Outside() {}
 
@@ -53,14 +54,17 @@ public final class Outside
 
 	/**
 	 * Gives the entity object of a name: the one shared instance for a shared name, else a new one.
+	 * A shared entity is made once: when that fails, later calls get the same failure.
 	 */
 	public static Object entity(String name) throws Exception
 	{
 		if(!name.startsWith("app.") && !shared().contains(name)) return create(name);
 		Object entity = instances.get(name);
+		if(failures.containsKey(name)) throw (Exception)failures.get(name);
 		if(entity == null)
 		{
-			entity = create(name);
+			try {entity = create(name);}
+			catch(Exception e) {failures.put(name, e); throw e;}
 			Object first = instances.putIfAbsent(name, entity);
 			if(first != null) entity = first;
 		}

@@ -55,8 +55,7 @@ public class MailSender extends DefaultSupport implements Entity, Register,
 			transport.sendMessage(message, addresses);
 			out.println("sending mail to " + to);
 			// Reached only when sendMessage returns normally, so failed sends are never stored.
-			// Keys have one-second resolution, so two sends within the same second keep only the
-			// later address.
+			// Keys hold the milliseconds, so mails sent within the same second keep a row each.
 			storeMap.put(sendTime, to);
 			mailSent();
 		} catch (Exception e) {
@@ -69,10 +68,10 @@ public class MailSender extends DefaultSupport implements Entity, Register,
 		return to;
 	}
 	/**
-	 * Fixed-width digits make string order equal time order. MailSenderHistoric sorts and parses
-	 * keys with this exact pattern.
+	 * Fixed-width digits make string order equal time order. MailSenderHistoric sorts the keys and
+	 * parses their leading yyyyMMdd_HHmmss.
 	 */
-	private SimpleDateFormat yyyyMMdd_HHmmss = new SimpleDateFormat("yyyyMMdd_HHmmss");
+	private SimpleDateFormat yyyyMMdd_HHmmss = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS");
 	private String now() {
 		return yyyyMMdd_HHmmss.format(new Date());
 	}

@@ -51,6 +51,15 @@ String        getCreationDate() {return "2009.10.09";}
 
 //           initiate
 //           -------------------------------------------------------------------------
+// The provider's hosts and ports; a provider of the same shape sets its own in its constructor.
+protected
+String        smtpHost = SMTP_HOST;
+protected
+int           smtpPort = SMTP_PORT;
+protected
+String        popHost = POP_HOST;
+protected
+int           popPort = POP_PORT;
 private
 String        login;
 
@@ -148,7 +157,7 @@ void          execute()
   {
     if (!transport.isConnected())
     {
-      transport.connect(SMTP_HOST, login, password);
+      transport.connect(smtpHost, login, password);
     }
   }
   if (store != null)
@@ -172,7 +181,7 @@ Transport     getTransport()
   {
     if (!transport.isConnected())
     {
-      transport.connect(SMTP_HOST, login, password);
+      transport.connect(smtpHost, login, password);
     }
     return transport;
   }
@@ -187,13 +196,13 @@ Transport     getTransport()
   }
 
   Properties props = new Properties();
-  props.put("mail.smtp.host", SMTP_HOST);
+  props.put("mail.smtp.host", smtpHost);
   props.put("mail.smtp.user", login);
-  props.put("mail.smtp.port", String.valueOf(SMTP_PORT));
+  props.put("mail.smtp.port", String.valueOf(smtpPort));
   props.put("mail.smtp.starttls.enable","true");
   props.put("mail.smtp.auth", "true");
   props.put("mail.smtp.debug", "true");
-  props.put("mail.smtp.socketFactory.port", String.valueOf(SMTP_PORT));
+  props.put("mail.smtp.socketFactory.port", String.valueOf(smtpPort));
   // SSL socket factory with fallback off, so a failed SSL connection is not retried on a plain
   // socket.
   props.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
@@ -202,7 +211,7 @@ Transport     getTransport()
   // passed on later calls are ignored.
   transportSession = Session.getDefaultInstance(props,null);
   transport = transportSession.getTransport("smtp");
-  transport.connect(SMTP_HOST, login, password);
+  transport.connect(smtpHost, login, password);
   return transport;
 }
 
@@ -232,11 +241,11 @@ Store         getStore()
   Properties props = new Properties();
   props.setProperty("mail.pop3.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
   props.setProperty("mail.pop3.socketFactory.fallback", "false");
-  props.setProperty("mail.pop3.port", String.valueOf(POP_PORT));
-  props.setProperty("mail.pop3.socketFactory.port", String.valueOf(POP_PORT));
+  props.setProperty("mail.pop3.port", String.valueOf(popPort));
+  props.setProperty("mail.pop3.socketFactory.port", String.valueOf(popPort));
   // The credentials are kept in the URLName, so connect() without arguments can authenticate, here
   // and on every reconnect.
-  URLName urln = new URLName("pop3", POP_HOST, POP_PORT, "", login, password);
+  URLName urln = new URLName("pop3", popHost, popPort, "", login, password);
   // A fresh session, so these POP3 properties are not mixed with the shared default one.
   storeSession = Session.getInstance(props, null);
   store = new POP3SSLStore(storeSession, urln);
