@@ -24,6 +24,7 @@ public class StandIns
 	public static final File WEBSITE = new File("target/website");
 	public static final String USER = "user";
 	private static GreenMail mail;
+	private static com.sun.net.httpserver.HttpServer website;
 
 	public static synchronized GreenMail start() throws Exception
 	{
@@ -34,7 +35,7 @@ public class StandIns
 		System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
 		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
 		new File(WEBSITE, "restricted").mkdirs();
-		WebsiteStandIn.start(8086, WEBSITE, USER, PASSWORD);
+		startWebsite();
 		mail = MailStandIn.start(LOGIN, PASSWORD);
 		mail.setUser("me@gmail.com", "me@gmail.com", PASSWORD);
 		mail.setUser("me@hotmail.com", "me@hotmail.com", PASSWORD);
@@ -43,4 +44,8 @@ public class StandIns
 		info.put("password", PASSWORD);
 		return mail;
 	}
+
+	public static void startWebsite() throws Exception {website = WebsiteStandIn.start(8086, WEBSITE, USER, PASSWORD);}
+
+	public static void stopWebsite() {website.stop(0);}
 }

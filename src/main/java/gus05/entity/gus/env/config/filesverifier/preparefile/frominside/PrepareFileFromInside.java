@@ -4,6 +4,8 @@ import gus05.framework.core.Entity;
 import gus05.framework.features.Register;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 /**
  * Preparer for rules whose method is "inside"; it receives the text after the first '#' and the
@@ -29,6 +31,14 @@ public class PrepareFileFromInside implements Entity,Register {
 			throw new Exception("File is not missing: " + file);
 		prepare(info, file);
 	}
+	/**
+	 * Copies the class-path resource named by info into the file; a missing resource throws.
+	 */
 	private void prepare(String info, File file) throws Exception {
+		InputStream is = getClass().getResourceAsStream(info.startsWith("/") ? info : "/" + info);
+		if (is == null)
+			throw new Exception("Resource not found: " + info);
+		try { Files.copy(is, file.toPath()); }
+		finally { is.close(); }
 	}
 }

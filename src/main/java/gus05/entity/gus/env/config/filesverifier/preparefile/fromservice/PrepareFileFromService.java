@@ -1,6 +1,7 @@
 package gus05.entity.gus.env.config.filesverifier.preparefile.fromservice;
 
 import gus05.framework.core.Entity;
+import gus05.framework.core.Outside;
 import gus05.framework.features.Register;
 
 import java.io.File;
@@ -34,6 +35,10 @@ public class PrepareFileFromService implements Entity, Register {
 		prepare(info, file);
 	}
 
+	/**
+	 * Gives the file to the service named by info, which makes it.
+	 */
 	private void prepare(String info, File file) throws Exception {
+		Outside.service(this, info).give(file);
 	}
 }
