@@ -27,9 +27,6 @@ public class Service implements Give, Provide, Register, Retrieve, Execute, Tran
 	public Service(Object entity)
 	{this.entity = entity;}
 
-	public Object entity()
-	{return entity;}
-
 	private Object as(Class feature)
 	{
 		if(feature.isInstance(entity)) return entity;
