@@ -188,6 +188,7 @@ class MailTest
 		area(c, "Area4: files").setText("doc.txt");
 		area(c, "Area5: content").setText("Body");
 		edt(() -> {
+			radio(c, "test", "no").setSelected(true);
 			JTabbedPane explorer = find(c, JTabbedPane.class).get(0);
 			find(explorer.getComponentAt(2), javax.swing.JFileChooser.class).get(0).setSelectedFile(dir);
 			return null;
