@@ -8,8 +8,6 @@ import gus05.framework.features.Transform;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -20,8 +18,7 @@ import javax.swing.JTextField;
 
 /**
  * Turns a Map into a form: one row per key, the key then its value as text. register("editable")
- * sets whether the values can be edited (Enter puts the text back in the map); execute() shows the
- * map's current values.
+ * sets whether the values can be edited; execute() shows the map's current values.
  */
 public class MapForm1 implements Entity, Transform
 {
@@ -36,7 +33,7 @@ public class MapForm1 implements Entity, Transform
 		private Map map;
 		private Map fields = new TreeMap();
 
-		Form(final Map map)
+		Form(Map map)
 		{
 			super(new GridBagLayout());
 			this.map = map;
@@ -46,10 +43,8 @@ public class MapForm1 implements Entity, Transform
 			int row = 0;
 			for(Iterator it = new TreeMap(map).keySet().iterator(); it.hasNext(); row++)
 			{
-				final Object key = it.next();
-				final JTextField field = new JTextField(30);
-				field.addActionListener(new ActionListener()
-				{public void actionPerformed(ActionEvent e) {map.put(key, field.getText());}});
+				Object key = it.next();
+				JTextField field = new JTextField(30);
 				fields.put(key, field);
 				c.gridy = row;
 				c.gridx = 0;

@@ -55,6 +55,5 @@ public class CsvEditor1 extends DefaultSupport implements Entity, Graphic, Give,
 			for(int j = 0; j < rows[i].length; j++)
 				rows[i][j] = (String)table.getValueAt(i, j);
 		((Give)holder).give(rows);
-		send(this, "fileSaved()");
 	}
 }
