@@ -203,6 +203,14 @@ class MailTest
 		assertEquals(2, find(historic, JTable.class).get(0).getRowCount() - rowsBefore);
 		assertEquals("b@x.org", sendLabel.getText());
 
+		// with the root still chosen, an empty Area 4 attaches nothing
+		mail.purgeEmailFromAllMailboxes();
+		area(c, "Area4: files").setText("");
+		startMailing(c);
+		received = mail.getReceivedMessages();
+		assertEquals(2, received.length);
+		assertEquals("Body", received[1].getContent());
+
 		// test mode builds the mails and sends nothing
 		mail.purgeEmailFromAllMailboxes();
 		edt(() -> {radio(c, "test", "yes").setSelected(true); return null;});

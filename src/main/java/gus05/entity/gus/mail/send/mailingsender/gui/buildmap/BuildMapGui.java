@@ -348,6 +348,10 @@ public class BuildMapGui implements Entity, Provide, Graphic {
 	}
 
 	private String formatFilePath(String file, String root) {
+		// An empty path means no file, with or without a root.
+		if (file.equals(""))
+			return file;
+
 		String sep = File.separator;
 
 		String path = root + sep + file;
