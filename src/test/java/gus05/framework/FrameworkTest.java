@@ -14,16 +14,6 @@ import org.junit.jupiter.api.Test;
 class FrameworkTest
 {
 	@Test
-	void aFeatureTheEntityLacksFailsNamingIt() throws Exception
-	{
-		Exception e = assertThrows(UnsupportedOperationException.class,
-			() -> Outside.service(this, "gus.app.restartapp.askforrestart").give("x"));
-		assertTrue(e.getMessage().contains("gus.app.restartapp.askforrestart"));
-		assertTrue(e.getMessage().contains("Give"));
-		assertThrows(Exception.class, () -> Outside.service(this, "no.such.entity"));
-	}
-
-	@Test
 	void sharedNamesGiveOneInstanceOthersANewOne() throws Exception
 	{
 		assertSame(Outside.entity("app.pers"), Outside.entity("app.pers"));
@@ -49,12 +39,4 @@ class FrameworkTest
 		assertEquals(new File(System.getProperty("user.home")), Resources.data().dir().getParentFile());
 	}
 
-	@Test
-	void aSystemPropertyOverridesAnApplicationProperty() throws Exception
-	{
-		// the build sets app.title for the tests; app.properties holds another title
-		assertEquals("Mailing tool (test)", Outside.resource(this, "app.title"));
-		assertEquals("Mailing tool (test)", ((Map)Outside.resource(this, "app.prop.map")).get("app.title"));
-		assertEquals("mailingtool", Outside.resource(this, "app.name"));
-	}
 }

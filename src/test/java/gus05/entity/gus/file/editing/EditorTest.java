@@ -3,10 +3,12 @@ package gus05.entity.gus.file.editing;
 import static gus05.test.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import gus05.entity.gus.file.editor.gif.editor1.JPanelViewIcon;
 import gus05.framework.app.Main;
 import gus05.framework.core.Outside;
 import gus05.framework.core.Service;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.datatransfer.Clipboard;
@@ -116,6 +118,25 @@ class EditorTest
 	}
 
 	@Test
+	void undoStopsAtTheLoadAndTakesAQuickReplaceAtOnce() throws Exception
+	{
+		open(file("a.txt", "aaa"));
+		open(file("b.txt", "b b"));
+		JTextArea area = find(gui, JTextArea.class).get(0);
+		// the caret is at the start, nothing selected, so typing inserts there
+		edt(() -> {key(area, KeyEvent.VK_Z); key(area, KeyEvent.VK_Z); area.replaceSelection("X"); return null;});
+		assertEquals("Xb b", area.getText());
+		Thread what = answer("OK", d -> find(d, JTextField.class).get(0).setText("b"));
+		Thread with = new Thread(() -> {try {what.join();} catch(Exception e) {} answer("OK", d -> find(d, JTextField.class).get(0).setText("1"));});
+		with.start();
+		edt(() -> {key(area, KeyEvent.VK_W); return null;});
+		assertEquals("X1 1", area.getText());
+		edt(() -> {key(area, KeyEvent.VK_Z); return null;});
+		assertEquals("Xb b", area.getText());
+		edt(() -> {button(gui, "Reload").doClick(); return null;});
+	}
+
+	@Test
 	void imagesShowInTheirEditors() throws Exception
 	{
 		assertEquals("gus.graphic.panel.screen.image", open(image("r.jpg", "jpg", 40, 30)));
@@ -125,8 +146,12 @@ class EditorTest
 		assertEquals("gus.file.editor.bmp.editor1", open(image("b.bmp", "bmp", 20, 10)));
 		assertTrue(find(gui, JLabel.class).stream().anyMatch(l -> l.getText().startsWith("20 x 10 pixels")));
 
+		// every gif of the folder is shown, the opened one highlighted
 		image("g1.gif", "gif", 8, 8);
-		assertEquals("gus.file.editor.gif.editor1", open(image("g2.gif", "gif", 8, 8)));
+		assertEquals("gus.file.editor.gif.editor1", open(image("g2.gif", "gif", 12, 6)));
+		List<JLabel> icons = find(gui, JLabel.class).stream().filter(l -> l.getParent() instanceof JPanelViewIcon).toList();
+		assertEquals(2, icons.size());
+		assertEquals(12, icons.stream().filter(l -> l.getBackground().equals(Color.LIGHT_GRAY)).findFirst().get().getIcon().getIconWidth());
 	}
 
 	@Test

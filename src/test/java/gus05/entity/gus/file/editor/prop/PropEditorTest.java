@@ -148,6 +148,14 @@ class PropEditorTest
 		assertTrue(find(tabs.getComponentAt(2), JLabel.class).stream().anyMatch(l -> l.getText().equals(" size=0")));
 	}
 
+	@Test
+	void valueFrequenciesCountTheKeysHoldingEachValue() throws Exception
+	{
+		edt(() -> {map.clear(); map.putAll(Map.of("a", "x", "b", "x", "c", "y")); return null;});
+		perform("Display value(tab)frequencies");
+		assertEquals(List.of("x\t2", "y\t1"), List.of(area().getText().trim().split("\n")).stream().sorted().toList());
+	}
+
 	void password(String button, String password)
 	{
 		answer(button, d -> find(d, JPasswordField.class).get(0).setText(password));

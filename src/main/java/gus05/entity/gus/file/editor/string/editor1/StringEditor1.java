@@ -18,6 +18,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.undo.UndoManager;
 
 public class StringEditor1 extends DefaultSupport implements Entity,Graphic,Give,Register,Retrieve {
 
@@ -58,7 +59,9 @@ public class StringEditor1 extends DefaultSupport implements Entity,Graphic,Give
   // setActivated(false)/(true) pair brackets them while the file is loading.
   setActivated(false);
   textArea.setText(string);
-  textArea.moveCaretPosition(0);
+  textArea.setCaretPosition(0);
+  // the undo history starts at the loaded text
+  ((UndoManager)textArea.getClientProperty(UndoManager.class)).discardAllEdits();
   setActivated(true);
  }
 

@@ -124,7 +124,7 @@ public class MapStringEditorTool1 implements Entity, Give, Graphic {
     add(actions, "Display key=value",                  new Execute() {public void execute() throws Exception { displayKeyEqValue(); } } );
     add(actions, "Display keys",                       new Execute() {public void execute() throws Exception { displayKeys();     } } );
     add(actions, "Display values",                     new Execute() {public void execute() throws Exception { displayValues();   } } );
-    add(actions, "Display value(tab)frequencies",      new Execute() {public void execute() throws Exception { displayKeys();     } } );
+    add(actions, "Display value(tab)frequencies",      new Execute() {public void execute() throws Exception { displayValueFrequencies(); } } );
     
     return actions;
   }
@@ -174,6 +174,17 @@ public class MapStringEditorTool1 implements Entity, Give, Graphic {
     resetArea();
     for (String value : (Collection<String>) map.values())
       println(value);
+  }
+  
+  private void displayValueFrequencies() {
+    resetArea();
+    Map frequencies = new HashMap(); // Map<String, Integer>
+    for (String value : (Collection<String>) map.values()) {
+      Integer count = (Integer) frequencies.get(value);
+      frequencies.put(value, count == null ? 1 : count + 1);
+    }
+    for (String value : (Set<String>) frequencies.keySet())
+      println(value + "\t" + frequencies.get(value));
   }
   
   private void displayKeyEqValue() {
