@@ -46,8 +46,10 @@ class StartTest
 		assertEquals("Sent mails", tabs.getTitleAt(2));
 		assertEquals("Log", tabs.getTitleAt(3));
 		((PrintStream)Outside.resource(this, "out")).println("hello log");
+		((PrintStream)Outside.resource(this, "out")).println("sending mail to josé@x.org");
 		JTextArea log = find(tabs.getComponentAt(3), JTextArea.class).get(0);
 		assertTrue(log.getText().contains("hello log"));
+		assertTrue(log.getText().contains("sending mail to josé@x.org"));
 		assertFalse(log.getText().contains("ERROR app start"));
 	}
 

@@ -48,8 +48,8 @@ public class FindNextFile
 		String extension = getFileExtension(file);
 		File[] list = file.getParentFile()
 						  .listFiles(new ExtensionFilter(extension));
-		// Sorting is required for binarySearch. The given file must be in the list, which holds if
-		// it has its own extension.
+		// Sorting is required for binarySearch. The given file is in the list, since the filter
+		// compares extensions the same way, a name with no extension included.
 		Arrays.sort(list);
 		int index = Arrays.binarySearch(list,file);
 		index += inc;
@@ -78,8 +78,9 @@ public class FindNextFile
 		ExtensionFilter(String extension){ext = extension;}
 		public boolean accept(File file)
 		{
-			// Matching ignores case, so "A.TXT" passes for "txt".
-			return(file.getName().toLowerCase().endsWith("."+ext));
+			// Matching ignores case, so "A.TXT" passes for "txt". Folders are left out, as a name
+			// with no extension is common among them.
+			return(file.isFile() && getFileExtension(file).equals(ext));
 		}
 	}
 

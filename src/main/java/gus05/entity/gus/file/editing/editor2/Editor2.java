@@ -347,7 +347,10 @@ public class Editor2
 		try
 		{
 			File nextFile = findNextFile();
-			if(nextFile != null) editorHolder.give(nextFile);
+			if(nextFile == null) return;
+			editorHolder.give(nextFile);
+			// the played file is the current one for the next step, repeat, reload and save
+			file = nextFile;
 		}
 		catch(Exception e)
 		{

@@ -53,14 +53,13 @@ public class FileCopy2 implements Entity, Give {
 		// Missing parent directories are created first, so opening the output does not fail for
 		// that reason.
 		to.getParentFile().mkdirs();
-		FileInputStream  in  = new FileInputStream(from);
-		FileOutputStream out = new FileOutputStream(to);
-		FileChannel srcCh = in.getChannel();
-		FileChannel dstCh = out.getChannel();
-		// Transfers from.length() bytes, starting at position 0 of the target.
-		dstCh.transferFrom(srcCh, 0, from.length());
-		in.close();
-		out.close();
+		try (FileInputStream  in  = new FileInputStream(from);
+		     FileOutputStream out = new FileOutputStream(to)) {
+			FileChannel srcCh = in.getChannel();
+			FileChannel dstCh = out.getChannel();
+			// Transfers from.length() bytes, starting at position 0 of the target.
+			dstCh.transferFrom(srcCh, 0, from.length());
+		}
 	}
 
 	private boolean isWindows() {

@@ -1,5 +1,6 @@
 package gus05.entity.gus.io.outputstream.builder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 import javax.swing.JLabel;
@@ -11,6 +12,8 @@ public class OutputStreamJLabel extends OutputStream
 {
   private JLabel gui;
   private boolean EOL = true;
+  // The bytes of the current line, decoded whole, so a character encoded on several bytes shows.
+  private ByteArrayOutputStream line = new ByteArrayOutputStream();
 
   public OutputStreamJLabel(JLabel gui) {
     this.gui = gui;
@@ -19,16 +22,16 @@ public class OutputStreamJLabel extends OutputStream
   public void write(int c) {
     if(EOL) {
       gui.setText("");
+      line.reset();
       EOL = false;
     }
-
-    byte[] buff = {(byte)c};
 
     // '\r' is dropped; '\n' only marks the next character to clear the label.
     if((char)c == '\n') {
       EOL = true;
     } else if((char)c != '\r') {
-      gui.setText( gui.getText() + (new String(buff)) );
+      line.write(c);
+      gui.setText( line.toString() );
     }
   }
 }

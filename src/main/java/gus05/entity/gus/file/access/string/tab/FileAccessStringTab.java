@@ -80,9 +80,9 @@ public class FileAccessStringTab implements
 		
 		// chargement et traduction du fichier en chaine
 		String line = readTextFile(fichier);
-		// Runs of CR and LF count as one delimiter, so "\r\n" and blank lines do not add rows. The
-		// -1 limit keeps a trailing empty string, so "a\tb\n" gives the rows "a\tb" and "".
-		String[] tabLignes = line.split("[\n\r]+",-1);
+		// Runs of CR and LF count as one delimiter, so "\r\n" and blank lines do not add rows, and
+		// the line end of the last row adds none either: "a\tb\n" gives the one row "a\tb".
+		String[] tabLignes = line.split("[\n\r]+");
 		
 		// verification de l'integrite des donnees separees
 		int lengthLignes = tabLignes.length;
@@ -126,10 +126,12 @@ public class FileAccessStringTab implements
 		// lecture du contenu du fichier
 		char[] buffer = new char[(int) fichier.length()];
 		// The buffer is sized from the file length in bytes, and FileReader decodes with the
-		// platform default charset.
-		FR.read(buffer, 0, (int) fichier.length());
+		// platform default charset, so a character of several bytes leaves the buffer's end unused.
+		int length = 0, read;
+		while(length < buffer.length && (read = FR.read(buffer, length, buffer.length - length)) > 0)
+			length += read;
 		FR.close();
 		
-		return(new String(buffer));
+		return(new String(buffer, 0, length));
 	}
 }

@@ -83,6 +83,8 @@ public class FileDirChooser
 		{
 			fc.setDialogTitle(dialogMode);
 			result = fc.showDialog(null,"OK");
+			// The chooser is shared, so its save and open dialogs get their own titles back.
+			fc.setDialogTitle(null);
 		}
 		return(result);
 	}

@@ -40,10 +40,10 @@ public class RtfEditor1 extends DefaultSupport implements Entity,Graphic,Give,Re
   editorPane.setText("");
   file=(File)data;
   if(file==null) return;
-  FileInputStream inputStream=new FileInputStream(file);
-  // Inserts at offset 0 of the document that was just emptied.
-  rtf.read(inputStream,editorPane.getDocument(),0);
-  inputStream.close();
+  try(FileInputStream inputStream=new FileInputStream(file)){
+   // Inserts at offset 0 of the document that was just emptied.
+   rtf.read(inputStream,editorPane.getDocument(),0);
+  }
   editorPane.setCaretPosition(0);
  }
 

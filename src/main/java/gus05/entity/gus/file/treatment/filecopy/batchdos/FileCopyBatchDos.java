@@ -81,8 +81,9 @@ public class FileCopyBatchDos implements Entity, Give {
 	}
 	
 	private void executeFile(File file) throws Exception {
-		String command = "cmd "+path(file);
-		Runtime.getRuntime().exec(command);
+		// "/c" runs the batch file and ends the shell, and the copy is over once it has ended.
+		String[] command = {"cmd", "/c", file.getAbsolutePath()};
+		new ProcessBuilder(command).inheritIO().start().waitFor();
 	}
 	
 	private String path(File file) {

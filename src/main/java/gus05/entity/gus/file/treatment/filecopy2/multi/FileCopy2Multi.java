@@ -58,13 +58,12 @@ public class FileCopy2Multi implements Entity, Give {
 		// A missing source is skipped without error.
 		if (! from.exists()) return;
 		to.getParentFile().mkdirs();
-		FileInputStream  in  = new FileInputStream(from);
-		FileOutputStream out = new FileOutputStream(to);
-		FileChannel srcCh = in.getChannel();
-		FileChannel dstCh = out.getChannel();
-		dstCh.transferFrom(srcCh, 0, from.length());
-		in.close();
-		out.close();
+		try (FileInputStream  in  = new FileInputStream(from);
+		     FileOutputStream out = new FileOutputStream(to)) {
+			FileChannel srcCh = in.getChannel();
+			FileChannel dstCh = out.getChannel();
+			dstCh.transferFrom(srcCh, 0, from.length());
+		}
 	}
 
 	private boolean isWindows() {

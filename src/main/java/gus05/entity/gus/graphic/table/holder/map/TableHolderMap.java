@@ -99,7 +99,7 @@ public class TableHolderMap extends DefaultSupport implements Entity, Give, Prov
 	private void select(String key){
 		int indexForKey = model.indexForKey(key);
 		table.getSelectionModel().setSelectionInterval(indexForKey, indexForKey);
-		scrollToVisible(table, indexForKey, indexForKey);
+		scrollToVisible(table, indexForKey, 0);
 	}
 
 	private void scrollToVisible(JTable table, int row, int column){

@@ -104,6 +104,8 @@ public class FileChooserFiltered
 			// Any other mode becomes the dialog title, with "OK" as the approve button.
 			fc.setDialogTitle(dialogMode);
 			result = fc.showDialog(null,"OK");
+			// The chooser is shared, so its save and open dialogs get their own titles back.
+			fc.setDialogTitle(null);
 		}
 		return(result);
 	}
