@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the mail providers' servers: GreenMail on this machine with SMTPS on the ports the
- * provider classes use (25, 465, 587) and POP3S on theirs (110, 995), all sharing one set of
+ * provider classes use (465, 587) and POP3S on theirs (995), all sharing one set of
  * mailboxes, with one user. Its certificate is GreenMail's own greenmail.p12 (password changeit),
  * which the program trusts through -Djavax.net.ssl.trustStore.
  * Usage: MailStandIn LOGIN PASSWORD
@@ -34,9 +34,7 @@ public class MailStandIn
 			new ServerSetup(995, "localhost", ServerSetup.PROTOCOL_POP3S)});
 		mail.start();
 		shared = mail.getManagers();
-		new Port(new ServerSetup(25, "localhost", ServerSetup.PROTOCOL_SMTPS)).start();
 		new Port(new ServerSetup(587, "localhost", ServerSetup.PROTOCOL_SMTPS)).start();
-		new Port(new ServerSetup(110, "localhost", ServerSetup.PROTOCOL_POP3S)).start();
 		mail.setUser(login, login, password);
 		return mail;
 	}
@@ -44,7 +42,7 @@ public class MailStandIn
 	public static void main(String[] args) throws Exception
 	{
 		start(args[0], args[1]);
-		System.out.println("mail stand-in for " + args[0] + ": smtps 25, 465, 587, pop3s 110, 995");
+		System.out.println("mail stand-in for " + args[0] + ": smtps 465, 587, pop3s 995");
 		Thread.currentThread().join();
 	}
 }

@@ -52,7 +52,7 @@ implements Entity , Runnable , ActionListener
 		start();
 	}
 
-	private void start()
+	private synchronized void start()
 	{
 		try
 		{
@@ -130,8 +130,8 @@ implements Entity , Runnable , ActionListener
 
 	//--------------------------------------------------------------
 
-	private boolean detected = false;
-	private boolean running = false;
+	private volatile boolean detected = false;
+	private volatile boolean running = false;
 	private Properties prop;
 
 	//--------------------------------------------------------------

@@ -30,7 +30,7 @@ public class MailingSender implements Entity, Give, Register
 	/**
 	 * Checked only before each mail, so a mail already in progress always finishes.
 	 */
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private int number_total, number_sent, number_failed;
 	
 	public MailingSender() throws Exception

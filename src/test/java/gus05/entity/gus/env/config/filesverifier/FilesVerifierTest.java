@@ -42,7 +42,9 @@ class FilesVerifierTest
 			{"d", "inside#strings.properties", "d.txt"},
 			{"e", "url#http://localhost:8086/missing.txt", "e.txt"},
 			{"f", "inside#missing.txt", "f.txt"},
-			{"g", "service#no.such.entity", "g.txt"}};
+			{"g", "service#no.such.entity", "g.txt"},
+			{"h", "inside#strings.properties", "h/same.txt"},
+			{"i", "path#src", "i/same.txt"}};
 		Map verifierData = (Map)Outside.resource(Outside.entity("gus.env.config.filesverifier.init"), "defaultdatamap");
 		for(String[] r : rules)
 		{
@@ -76,13 +78,16 @@ class FilesVerifierTest
 			edt(() -> Outside.service(this, "gus.env.config.filesverifier.init"));
 			restart.join(10000);
 			assertTrue(dialogs.get(0).contains(new File(dir, "a.txt").getAbsolutePath()));
-			assertEquals(List.of("PREPARED", "PREPARED", "PREPARED", "PREPARED", "FAILED", "FAILED", "FAILED"), dialogs.subList(1, 8));
-			assertTrue(dialogs.get(8).contains("Installation failed"));
+			assertEquals(List.of("PREPARED", "PREPARED", "PREPARED", "PREPARED", "FAILED", "FAILED", "FAILED", "PREPARED", "PREPARED"), dialogs.subList(1, 10));
+			assertTrue(dialogs.get(10).contains("Installation failed"));
 			assertEquals("from path", Files.readString(new File(dir, "a.txt").toPath()));
 			assertEquals("public", Files.readString(new File(dir, "b.txt").toPath()));
 			assertEquals("secret", Files.readString(new File(dir, "c.txt").toPath()));
 			assertTrue(Files.readString(new File(dir, "d.txt").toPath()).contains("APP_exit=Exit"));
 			assertFalse(new File(dir, "e.txt").exists());
+			// two targets of the same name in different folders get their own content
+			assertTrue(Files.readString(new File(dir, "h/same.txt").toPath()).contains("APP_exit=Exit"));
+			assertEquals("from path", Files.readString(new File(dir, "i/same.txt").toPath()));
 		}
 		finally {verifierData.clear();}
 	}

@@ -131,11 +131,12 @@ class PropEditorTest
 	{
 		perform("Display keys");
 		assertEquals(List.of("k1", "k2"), List.of(area().getText().trim().split("\n")).stream().sorted().toList());
-		area().setText("a = x=y\nk1 = kept\n");
+		// an empty line or a line with no separator is skipped, and the lines after it are read
+		area().setText("\nno separator\na = x=y\nk1 = kept\n");
 		perform("Complete: key=value");
 		assertEquals("x=y", map.get("a"));
 		assertEquals("v1", map.get("k1"));
-		area().setText("k1\tz\tw\n");
+		area().setText("\nno tab\nk1\tz\tw\n");
 		perform("Replace: key(tab)value");
 		assertEquals("z\tw", map.get("k1"));
 		perform("Empty values");

@@ -75,7 +75,7 @@ public class FilesVerifierInstaller implements Entity, Give, Runnable{
 	private File storeDir 		= (File)Outside.resource(this, "defaultdir");
 	//
 	private int index;
-	private boolean stop;
+	private volatile boolean stop;
 	private File currentFile;
 	private File targetFile;
 	private String currentRule;
@@ -156,6 +156,7 @@ public class FilesVerifierInstaller implements Entity, Give, Runnable{
 		// positions in this list.
 		files = new ArrayList(ruleByFile.keySet());
 		Collections.sort(files);
+		storedFileByFile.clear();
 		//
 		label_info.setText(" preparing files, please wait  ");
 		button_ok.setEnabled(false);
@@ -165,9 +166,13 @@ public class FilesVerifierInstaller implements Entity, Give, Runnable{
 		popup.register("dimension", DIM);
 		// The worker starts before popup.give because that call blocks until the popup is closed.
 		// run() waits for the popup to be visible first.
-		new Thread(this).start(); // <-- > run()
+		Thread worker = new Thread(this);
+		worker.start(); // <-- > run()
 		popup.give(panel);
-		// blocks until the popup is closed
+		// blocks until the popup is closed; the worker then ends the file it is preparing, prepares
+		// no other, and only then are the stored files copied
+		stop = true;
+		worker.join();
 		Map sourceByTarget = invertMap(storedFileByFile);
 		copyFiles.give(sourceByTarget);
 	}
@@ -203,9 +208,10 @@ public class FilesVerifierInstaller implements Entity, Give, Runnable{
 		// out of the copy.
 		try{ if(stop) { return;}
 			currentRule = (String)ruleByFile.get(currentFile);
-			// The stored file keeps only the target's name. Two targets with the same name in
-			// different folders share one stored file, and invertMap keeps just one of them.
+			// The stored file keeps the target's name, and a target of the same name in another
+			// folder gets the row number in front, so each target has its own stored file.
 			targetFile = new File(storeDir, currentFile.getName());
+			if(storedFileByFile.containsValue(targetFile)) targetFile = new File(storeDir, index + "_" + currentFile.getName());
 			// Recorded before preparation, so if no file results, the status turns FAILED rather
 			// than WAITING.
 			storedFileByFile.put(currentFile, targetFile);

@@ -30,13 +30,13 @@ public static final
 String        SMTP_HOST = "smtp.cegetel.net";
 
 public static final
-int           SMTP_PORT = 25;
+int           SMTP_PORT = 465;
 
 public static final
 String        POP_HOST = "pop.cegetel.net";
 
 public static final
-int           POP_PORT = 110;
+int           POP_PORT = 995;
 
 
 

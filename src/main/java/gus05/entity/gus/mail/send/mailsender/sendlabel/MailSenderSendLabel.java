@@ -15,6 +15,7 @@ import java.util.TimerTask;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * Status label for the mail sender. It shows the last sent or failed address, then greys out after
@@ -111,9 +112,14 @@ public class MailSenderSendLabel extends Object implements Entity, Graphic, Acti
 		
 		task = new TimerTask() {
 			public void run() {
-				// Only the icon and colour are reset. The text and tooltip keep the last address.
-				label.setIcon(null);
-				label.setForeground(Color.LIGHT_GRAY);
+				// The label is changed on the event thread, as Swing needs.
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						// Only the icon and colour are reset. The text and tooltip keep the last address.
+						label.setIcon(null);
+						label.setForeground(Color.LIGHT_GRAY);
+					}
+				});
 			}
 		};
 		

@@ -24,6 +24,7 @@ import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * Tray icon for the app. A left click shows or hides the main frame, the popup trigger opens a
@@ -177,7 +178,9 @@ public class SystemTrayInit extends Object implements Entity, Register, Retrieve
 		// cancelled.
 		TimerTask task = new TimerTask() {
 			public void run() {
-				popup.setVisible(false);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {popup.setVisible(false);}
+				});
 			}
 		};
 		timer.schedule(task, 2000);

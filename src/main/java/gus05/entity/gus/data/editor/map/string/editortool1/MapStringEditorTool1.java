@@ -269,12 +269,11 @@ public class MapStringEditorTool1 implements Entity, Give, Graphic {
     String[] input = textArea.getText().split("[\n\r]+");
     for (int i = 0; i < input.length; i++) {
       // Limit 2: only the first tab separates, so "a\tb\tc" gives key "a" and value "b\tc". A line
-      // with no tab yields one element, so reading [1] throws and the rest of the lines are
-      // skipped.
+      // with no tab yields one element, and is skipped like an empty line.
       String[] key_value = input[i].split("\t", 2);
       String key = key_value[0];
+      if (key.equals("") || key_value.length < 2) continue;
       String value = key_value[1];
-      if (key.equals("")) continue;
       // Complete keeps existing values, while Replace overwrites them.
       if (!map.containsKey(key)) map.put(key, value);
     }
@@ -286,8 +285,8 @@ public class MapStringEditorTool1 implements Entity, Give, Graphic {
       // Spaces around the first '=' are dropped: "name = x=y" gives key "name" and value "x=y".
       String[] key_value = input[i].split(" *= *", 2);
       String key = key_value[0];
+      if (key.equals("") || key_value.length < 2) continue;
       String value = key_value[1];
-      if (key.equals("")) continue;
       if (!map.containsKey(key)) map.put(key, value);
     }
   }
@@ -297,8 +296,8 @@ public class MapStringEditorTool1 implements Entity, Give, Graphic {
     for (int i = 0; i < input.length; i++) {
       String[] key_value = input[i].split("\t", 2);
       String key = key_value[0];
+      if (key.equals("") || key_value.length < 2) continue;
       String value = key_value[1];
-      if (key.equals("")) continue;
       map.put(key, value);
     }
   }
@@ -308,8 +307,8 @@ public class MapStringEditorTool1 implements Entity, Give, Graphic {
     for (int i = 0; i < input.length; i++) {
       String[] key_value = input[i].split(" *= *", 2);
       String key = key_value[0];
+      if (key.equals("") || key_value.length < 2) continue;
       String value = key_value[1];
-      if (key.equals("")) continue;
       map.put(key, value);
     }
   }
