@@ -115,7 +115,8 @@ public class MailSenderSendLabel extends Object implements Entity, Graphic, Acti
 				// The label is changed on the event thread, as Swing needs.
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-						// Only the icon and colour are reset. The text and tooltip keep the last address.
+						// Only the icon and colour are reset. The text and tooltip keep the last
+						// address.
 						label.setIcon(null);
 						label.setForeground(Color.LIGHT_GRAY);
 					}
