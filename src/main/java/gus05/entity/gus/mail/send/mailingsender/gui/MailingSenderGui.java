@@ -30,7 +30,7 @@ public class MailingSenderGui implements Entity,
 	@Override
 	public String getName()
 	{
-		return "gus." +  "mail.send.mailingsender.gui";
+		return "gus.mail.send.mailingsender.gui";
 	}
 
 
@@ -51,10 +51,10 @@ public class MailingSenderGui implements Entity,
 
 	public MailingSenderGui() throws Exception
 	{
-		mailingSender = Outside.service(this, "gus." +  "mail.send.mailingsender");
-		buildMapGui = Outside.service(this, "gus." +  "mail.send.mailingsender.gui.buildmap");
+		mailingSender = Outside.service(this, "gus.mail.send.mailingsender");
+		buildMapGui = Outside.service(this, "gus.mail.send.mailingsender.gui.buildmap");
 		
-		progress = Outside.service(this, "gus" +  ".graphic.progressbar" + ".testprogress1");
+		progress = Outside.service(this, "gus.graphic.progressbar.testprogress1");
 		
 		// Lets the sender report to the progress bar shown in this panel.
 		mailingSender.register("progress", progress);

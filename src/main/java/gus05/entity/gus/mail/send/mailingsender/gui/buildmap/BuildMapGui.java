@@ -42,7 +42,7 @@ public class BuildMapGui implements Entity, Provide, Graphic {
 
 	@Override
 	public String getName() {
-		return "gus." + "mail.send.mailingsender.gui.buildmap";
+		return "gus.mail.send.mailingsender.gui.buildmap";
 	}
 
 	@Override
@@ -50,10 +50,10 @@ public class BuildMapGui implements Entity, Provide, Graphic {
 		return "2009.05.03";
 	}
 
-	private Service persistFile = Outside.service(this, "gus" + ".persistence.fileholder");
-	private Service persistGui = Outside.service(this, "gus" + ".graphic.persistence.persistence1");
+	private Service persistFile = Outside.service(this, "gus.persistence.fileholder");
+	private Service persistGui = Outside.service(this, "gus.graphic.persistence.persistence1");
 	private Service form;
-	private Service explorer = Outside.service(this, "gus" + ".file.explorer.editingexplorer1");
+	private Service explorer = Outside.service(this, "gus.file.explorer.editingexplorer1");
 	private Service quickReplace;
 	private Service undo;
 	private Map area0_map;
@@ -91,9 +91,9 @@ public class BuildMapGui implements Entity, Provide, Graphic {
 	private JRadioButton b_test_no;
 
 	public BuildMapGui() throws Exception {
-		form = Outside.service(this, "gus" + ".graphic.panel.form1");
-		quickReplace = Outside.service(this, "gus" + ".graphic.textcomp.action." + "w" + ".quickreplace");
-		undo = Outside.service(this, "gus" + ".graphic.textcomp.action." + "z" + ".undo");
+		form = Outside.service(this, "gus.graphic.panel.form1");
+		quickReplace = Outside.service(this, "gus.graphic.textcomp.action.w.quickreplace");
+		undo = Outside.service(this, "gus.graphic.textcomp.action.z.undo");
 
 		persistFile.register(getName() + "_explorer", explorer);
 
