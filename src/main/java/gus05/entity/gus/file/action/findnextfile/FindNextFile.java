@@ -39,7 +39,7 @@ public class FindNextFile
 		String mode = (String)data;
 		if(mode.contains("+")) inc = +1;
 		if(mode.contains("-")) inc = -1;
-		repeat = mode.contains("*") ? true : false;
+		repeat = mode.contains("*");
 	}
 	
 	public Object transform(Object data) throws Exception

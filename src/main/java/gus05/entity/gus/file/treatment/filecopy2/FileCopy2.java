@@ -36,7 +36,7 @@ public class FileCopy2 implements Entity, Give {
 	}
 	
 	public void give(Object input) throws Exception {
-		File[] files = (File[]) (File[]) input;
+		File[] files = (File[]) input;
 		try {
 			COPY(files[0], files[1]);
 		}
@@ -63,9 +63,6 @@ public class FileCopy2 implements Entity, Give {
 	}
 
 	private boolean isWindows() {
-		final String key = "os.name";
-		String ownerOS = System.getProperty(key);
-		ownerOS = ownerOS.toLowerCase();
-		return ownerOS.contains("windows");
+		return System.getProperty("os.name").toLowerCase().contains("windows");
 	}
 }

@@ -41,7 +41,7 @@ public class TestProgress1 implements Entity, Give, Graphic, Register, Retrieve 
 	 * already true and give ignores all input.
 	 */
 	private boolean end(){
-		return (current >= size) ? true : false;
+		return current >= size;
 	}
 
 	public TestProgress1() throws Exception {

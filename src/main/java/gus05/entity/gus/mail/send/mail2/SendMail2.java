@@ -89,8 +89,7 @@ public class SendMail2 implements Entity, Give
 		// The read-receipt request points back to the sender's own address.
 		if(confirmReading) // ask for a read receipt
 		{
-			String address = fromAddress.getAddress();
-			message.setHeader(HEADER_NOTIFICATION, address);
+			message.setHeader(HEADER_NOTIFICATION, fromAddress.getAddress());
 		}
 				
 		if(attachedFiles == null) // none file attached

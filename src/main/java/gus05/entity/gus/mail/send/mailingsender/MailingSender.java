@@ -143,7 +143,6 @@ public class MailingSender implements Entity, Give, Register
 	// buildMailMap /////////////////////////////////////////////////////////
 	private Map buildMailMap(String recipient, int index) throws Exception
 	{
-		String to = recipient;
 		String from_name = findValue(obj_from_name, recipient, index);
 		String subject = findValue(obj_subject, recipient, index);
 		String files = findValue(obj_files, recipient, index);
@@ -153,7 +152,7 @@ public class MailingSender implements Entity, Give, Register
 	
 		HashMap map2 = new HashMap();
 		
-		map2.put(MAIL.KEY_TO, to);
+		map2.put(MAIL.KEY_TO, recipient);
 		map2.put(MAIL.KEY_FROM_NAME, from_name);
 		map2.put(MAIL.KEY_SUBJECT, subject);
 		map2.put(MAIL.KEY_FILES, files);

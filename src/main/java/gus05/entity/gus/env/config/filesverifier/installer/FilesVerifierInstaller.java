@@ -185,7 +185,6 @@ public class FilesVerifierInstaller implements Entity, Give, Runnable{
 				index = i;
 				currentFile = (File)files.get(i);
 				handleFile();
-				if(stop){ }
 			}
 			targetFile = null;
 			currentFile = null;

@@ -76,8 +76,7 @@ public class FileAccessStringCsvTab implements Entity,Transform {
 		// A value is quoted only if it holds a quote, newline or tab, and its quotes are doubled:
 		// a"b is written as "a""b".
 		if(!value.contains("\"")&&!value.contains("\n")&&!value.contains(CvsTabParser.STRING_DELIM))return value;
-		String value2 = value.replace("\"", "\"\"");
-		return "\""+value2+"\"";
+		return "\""+value.replace("\"", "\"\"")+"\"";
 	}
 
 	private String[][] read(File from) throws Exception {

@@ -108,10 +108,7 @@ public class FileAccessStringTab implements
 		{
 			String[] tabColonnes = tabLignes[i].split("\t",-1);
 			for(int j = 0 ; j < tabColonnes.length ; j++)
-			{
-				String valeur = tabColonnes[j];
-				result[i][j] = valeur;
-			}
+				result[i][j] = tabColonnes[j];
 		}
 				
 		return(result);

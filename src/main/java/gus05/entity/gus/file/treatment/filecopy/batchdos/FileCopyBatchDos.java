@@ -36,7 +36,7 @@ public class FileCopyBatchDos implements Entity, Give {
 	 * the source does not exist.
 	 */
 	public void give(Object input) throws Exception {
-		File[] files = (File[]) (File[]) input;
+		File[] files = (File[]) input;
 		File from = files[0];
 		File to   = files[1];
 		if (! from.exists()) return;

@@ -67,9 +67,6 @@ public class FileCopy2Multi implements Entity, Give {
 	}
 
 	private boolean isWindows() {
-		final String key = "os.name";
-		String ownerOS = System.getProperty(key);
-		ownerOS = ownerOS.toLowerCase();
-		return ownerOS.contains("windows");
+		return System.getProperty("os.name").toLowerCase().contains("windows");
 	}
 }

@@ -76,8 +76,7 @@ public class TableHolderMap extends DefaultSupport implements Entity, Give, Prov
 		}
 		int selectedRow = table.getSelectedRow();
 		// Column 0 holds the key, so the key is returned rather than its value.
-		Object value = table.getValueAt(selectedRow, 0);
-		return value;
+		return table.getValueAt(selectedRow, 0);
 	}
 
 	public void register(String key, Object value) throws Exception {

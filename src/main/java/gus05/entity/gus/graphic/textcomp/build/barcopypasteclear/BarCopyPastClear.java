@@ -46,9 +46,7 @@ public class BarCopyPastClear implements Entity, Transform
   {
     JTextComponent comp = (JTextComponent) in;
 
-    BarPanel bar = new BarPanel(comp);
-
-    return bar;    
+    return new BarPanel(comp);
   }
 
   private class BarPanel extends JPanel

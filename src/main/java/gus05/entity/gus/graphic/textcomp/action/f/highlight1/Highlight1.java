@@ -154,8 +154,7 @@ public class Highlight1 implements Entity, Give, Transform {
 				return selected();
 			} else {
 				// Returns null when the dialog is cancelled.
-				String expression = JOptionPane.showInputDialog(null, "Please, type an expression:", "Search expression", JOptionPane.PLAIN_MESSAGE);
-				return expression;
+				return JOptionPane.showInputDialog(null, "Please, type an expression:", "Search expression", JOptionPane.PLAIN_MESSAGE);
 			}
 		}
 
@@ -184,7 +183,6 @@ public class Highlight1 implements Entity, Give, Transform {
 				// Only highlights drawn by this painter instance are removed; selection highlights
 				// and other highlights stay.
 				if(highlights[i].getPainter().equals(this.painter)){
-					HighlightPainter painter = (HighlightPainter)highlights[i].getPainter();
 					highlighter.removeHighlight(highlights[i]);
 				}
 			}
