@@ -63,16 +63,16 @@ class AboutPanel extends JPanel
 		JLabel appTitleLabel = labelBold( 18 , appTitle );
 		JLabel appVersionLabel = labelBold( 15 , "version "+appVersion+" build "+appBuild );
 		JLabel authorNameLabel = label( 12 , ling( "ABOUT_applicationcreatedby" )+" "+authorName );
-		JLabel emailLabel_ = label( 12 , authorEmail , emailLabel );
+		label( 12 , authorEmail , emailLabel );
 		JLabel topIconLabel = new JLabel( topIcon );
 		JLabel bottomIconLabel = new JLabel( bottomIcon );
 		JLabel appNameLabel = label( 9 , "app name: "+appName );
 		JLabel appIdLabel = label( 9 , "app ID: "+appId );
-		JLabel seqnameLabel = label( 9 , "manager ID: "+managerId );
+		JLabel managerIdLabel = label( 9 , "manager ID: "+managerId );
 		JLabel ageLabel = label( 9 , "app age: "+ageText+" ("+appAge+")" );
 		current_foreground = Color.lightGray;
 		JLabel copyrightLabel = label( 9 , TOOL.gus05_copyright() );
-		JLabel websiteLabel_ = label( 9 , authorWebsite , websiteLabel );
+		label( 9 , authorWebsite , websiteLabel );
 
 		// Each nextConstraints() call takes the next row, so the order of these add calls is the
 		// top-to-bottom order on screen.
@@ -83,11 +83,11 @@ class AboutPanel extends JPanel
 		add( bottomIconLabel , nextConstraints() );
 		add( new JLabel( " " ) , nextConstraints() );
 		add( authorNameLabel , nextConstraints() );
-		add( emailLabel_ , nextConstraints() );
+		add( emailLabel , nextConstraints() );
 		add( new JLabel( " " ) , nextConstraints() );
 		add( new JLabel( " " ) , nextConstraints() );
 		add( appNameLabel , nextConstraints() );
-		add( seqnameLabel , nextConstraints() );
+		add( managerIdLabel , nextConstraints() );
 		add( appIdLabel , nextConstraints() );
 		add( ageLabel , nextConstraints() );
 		add( new JLabel( " " ) , nextConstraints() );
@@ -95,7 +95,7 @@ class AboutPanel extends JPanel
 		add( topIconLabel , nextConstraints() );
 		add( label( 9 , " " ) , nextConstraints() );
 		add( copyrightLabel , nextConstraints() );
-		add( websiteLabel_ , nextConstraints() );
+		add( websiteLabel , nextConstraints() );
 		add( label( 9 , " " ) , nextConstraints() );
 
 		setOpaque( true );
