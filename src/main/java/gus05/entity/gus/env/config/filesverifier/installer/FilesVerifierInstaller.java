@@ -326,8 +326,8 @@ public class FilesVerifierInstaller implements Entity, Give, Runnable{
 		}
 		
 		public String getColumnName(int column){
-			if(column == 0) return "File";
-			if(column == 1) return "Source";
+			if(column == COLUMN_INDEX) return "File";
+			if(column == COLUMN_SOURCE) return "Source";
 			return "Status";
 		}
 		

@@ -50,8 +50,8 @@ public class ZipEditor2 extends DefaultSupport
   button.addActionListener(this);
   // ===
   panel=new JPanel(new BorderLayout());
-  panel.add(new JScrollPane(table),"Center");
-  panel.add(button,"South");
+  panel.add(new JScrollPane(table),BorderLayout.CENTER);
+  panel.add(button,BorderLayout.SOUTH);
  }
 
  public JComponent gui(){

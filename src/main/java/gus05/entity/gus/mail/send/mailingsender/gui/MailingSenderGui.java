@@ -164,8 +164,8 @@ public class MailingSenderGui implements Entity,
 				"You are about to send email(s) to " +
 				recip + "\n" +
 				"Continue ?");
-		// 0 is YES_OPTION. No, Cancel or closing the dialog cancels the mailing.
-		return i == 0;
+		// No, Cancel or closing the dialog cancels the mailing.
+		return i == JOptionPane.YES_OPTION;
 	}
 
 

@@ -111,7 +111,7 @@ public class SystemTrayInit extends Object implements Entity, Register, Retrieve
 		
 		// Minimising hides the frame into the tray. The previous state is kept so a later click
 		// restores it.
-		if (e.getNewState() == Frame.ICONIFIED || e.getNewState() == 7) {
+		if (e.getNewState() == Frame.ICONIFIED || e.getNewState() == (Frame.ICONIFIED | Frame.MAXIMIZED_BOTH)) {
 			if (mainFrame != null)
 				mainFrame.setVisible(false);
 			activatedState = e.getOldState();
