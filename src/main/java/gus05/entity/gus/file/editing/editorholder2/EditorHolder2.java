@@ -173,8 +173,8 @@ public class EditorHolder2 extends DefaultSupport implements Entity, Graphic, Gi
    * "gz", and "README" and "name." give "", because split drops the trailing empty part.
    */
   private String getFileExtension(File file) {
-    String[] files = file.getName().split("\\.");
-    if(files.length > 1) return files[files.length - 1].toLowerCase();
+    String[] parts = file.getName().split("\\.");
+    if(parts.length > 1) return parts[parts.length - 1].toLowerCase();
     return "";
   }
   

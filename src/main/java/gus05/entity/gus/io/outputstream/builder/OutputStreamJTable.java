@@ -20,9 +20,9 @@ public class OutputStreamJTable extends OutputStream
     buff = new StringBuffer();
   }
 
-  public OutputStreamJTable(JTable gui, boolean inv) {
+  public OutputStreamJTable(JTable gui, boolean insertOnTop) {
     this.gui = gui;
-    this.insertOnTop = inv;
+    this.insertOnTop = insertOnTop;
     buff = new StringBuffer();
   }
 

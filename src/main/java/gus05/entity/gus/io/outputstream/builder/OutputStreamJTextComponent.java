@@ -14,9 +14,9 @@ public class OutputStreamJTextComponent extends OutputStream
   private ByteArrayOutputStream baos;
   private boolean inversed;
 
-  public OutputStreamJTextComponent(JTextComponent gui, boolean inv) {
+  public OutputStreamJTextComponent(JTextComponent gui, boolean inversed) {
     this.gui = gui;
-    this.inversed = inv;
+    this.inversed = inversed;
     baos = new ByteArrayOutputStream();
   }
 

@@ -95,7 +95,7 @@ public class MailingSender implements Entity, Give, Register
 	{
 		((Register)progress).register("size", ""+mailingList.size());
 		// progress must implement both Register and Give.
-		Give progress2 = (Give)progress;
+		Give progressGive = (Give)progress;
 		
 		for(int i = 0; i < mailingList.size(); i++)
 		{
@@ -107,11 +107,11 @@ public class MailingSender implements Entity, Give, Register
 			boolean result = handleMail(recipient, i);
 			if(result)
 			{
-				progress2.give("1");
+				progressGive.give("1");
 			}
 			else
 			{
-				progress2.give("0");
+				progressGive.give("0");
 			}
 		}
 	}
@@ -150,17 +150,17 @@ public class MailingSender implements Entity, Give, Register
 		String confirmReading = findValue(obj_confirmReading, recipient, index);
 		String testing = findValue(obj_testing, recipient, index);
 	
-		HashMap map2 = new HashMap();
+		HashMap mailMap = new HashMap();
 		
-		map2.put(MAIL.KEY_TO, recipient);
-		map2.put(MAIL.KEY_FROM_NAME, from_name);
-		map2.put(MAIL.KEY_SUBJECT, subject);
-		map2.put(MAIL.KEY_FILES, files);
-		map2.put(MAIL.KEY_CONTENT, text);
-		map2.put(MAIL.KEY_CONFIRM_READING, confirmReading);
-		map2.put(MAIL.KEY_TESTING, testing);
+		mailMap.put(MAIL.KEY_TO, recipient);
+		mailMap.put(MAIL.KEY_FROM_NAME, from_name);
+		mailMap.put(MAIL.KEY_SUBJECT, subject);
+		mailMap.put(MAIL.KEY_FILES, files);
+		mailMap.put(MAIL.KEY_CONTENT, text);
+		mailMap.put(MAIL.KEY_CONFIRM_READING, confirmReading);
+		mailMap.put(MAIL.KEY_TESTING, testing);
 		
-		return map2;
+		return mailMap;
 	}
 	
 	// getData //////////////////////////////////////////////////////////////

@@ -36,7 +36,7 @@ public class MailSender extends DefaultSupport implements Entity, Register,
 		storeMap = (Map) Outside.resource(this, "defaultdatamap");
 		out = (PrintStream) Outside.resource(this, "out");
 	}
-	public void register(String service, Object info) throws Exception {
+	public void register(String address, Object info) throws Exception {
 		// info must be an Object[] of exactly two items: the Message, then the InternetAddress[]
 		// recipients.
 		Object[] objects = (Object[]) info;
@@ -44,7 +44,7 @@ public class MailSender extends DefaultSupport implements Entity, Register,
 			throw new Exception("Wrong info number: " + objects.length);
 		// Set before the send is tried, so provide() returns this address even when sending
 		// failed.
-		to = service;
+		to = address;
 		try {
 			message = (Message) objects[0];
 			addresses = (InternetAddress[]) objects[1];
@@ -71,9 +71,9 @@ public class MailSender extends DefaultSupport implements Entity, Register,
 	 * Fixed-width digits make string order equal time order. MailSenderHistoric sorts the keys and
 	 * parses their leading yyyyMMdd_HHmmss.
 	 */
-	private SimpleDateFormat yyyyMMdd_HHmmss = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS");
+	private SimpleDateFormat yyyyMMdd_HHmmss_SSS = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS");
 	private String now() {
-		return yyyyMMdd_HHmmss.format(new Date());
+		return yyyyMMdd_HHmmss_SSS.format(new Date());
 	}
 	private void mailSent() {
 		send(this, "mailSent()");

@@ -38,7 +38,7 @@ public class InitFilesVerifier implements Entity{
 		fileProvider 	= (FileProvider)Outside.resource(this, "app.files");
 		defaultDataMap 	= (Map)Outside.resource(this, "defaultdatamap");
 		missingFiles = new HashMap();
-		initMap1();
+		initMissingFiles();
 		// Nothing missing means no dialog is shown.
 		if(missingFiles.isEmpty()) return;
 		String[] options = new String[]{ "Install", "Ignore" ,"Exit"};
@@ -59,7 +59,7 @@ public class InitFilesVerifier implements Entity{
 		if(choice == 0) { install(); askForRestart();}
 	}
 	
-	private void initMap1() throws Exception{
+	private void initMissingFiles() throws Exception{
 		// missingFiles : missing File -> rule
 		for(Iterator iter = defaultDataMap.keySet().iterator(); iter.hasNext();){ String fileID = (String)iter.next(); if(fileID.startsWith("_")) continue;
 			File file = fileProvider.getFile(fileID);

@@ -124,14 +124,14 @@ public class FilesVerifierInstaller implements Entity, Give, Runnable{
 		subPanel.add(new JScrollPane(table), BorderLayout.CENTER);
 		subPanel.add(progress.gui(), BorderLayout.SOUTH);
 		subPanel.setBorder(BorderFactory.createEmptyBorder(BORDER_SIZE, 0, 0, 0));
-		JPanel p2 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		p2.add(label_info);
-		p2.add(button_interrupt);
-		p2.add(button_ok);
+		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttonPanel.add(label_info);
+		buttonPanel.add(button_interrupt);
+		buttonPanel.add(button_ok);
 		panel = new JPanel(new BorderLayout());
 		panel.add(label_title, BorderLayout.NORTH);
 		panel.add(subPanel, BorderLayout.CENTER);
-		panel.add(p2, BorderLayout.SOUTH);
+		panel.add(buttonPanel, BorderLayout.SOUTH);
 		panel.setBorder(BorderFactory.createEmptyBorder(BORDER_SIZE, BORDER_SIZE, BORDER_SIZE, BORDER_SIZE));
 		//
 		progress.register("color", Color.ORANGE.darker());
@@ -309,7 +309,7 @@ public class FilesVerifierInstaller implements Entity, Give, Runnable{
 	
 	private class FileTableModel extends AbstractTableModel{
 		
-		public static final int COLUMN_INDEX = 0;
+		public static final int COLUMN_FILE = 0;
 		public static final int COLUMN_SOURCE = 1;
 		public static final int COLUMN_STATUS = 2;
 		
@@ -326,14 +326,14 @@ public class FilesVerifierInstaller implements Entity, Give, Runnable{
 		}
 		
 		public String getColumnName(int column){
-			if(column == COLUMN_INDEX) return "File";
+			if(column == COLUMN_FILE) return "File";
 			if(column == COLUMN_SOURCE) return "Source";
 			return "Status";
 		}
 		
 		public Object getValueAt(int row, int column) {
 			File file = (File)files.get(row);
-			return column == COLUMN_INDEX ? file.getName()
+			return column == COLUMN_FILE ? file.getName()
 					:column == COLUMN_SOURCE ? source(file)
 					: status(file) 
 					;
@@ -370,7 +370,7 @@ public class FilesVerifierInstaller implements Entity, Give, Runnable{
 				setFont(plainFont);
 			}
 			//
-			if(column == FileTableModel.COLUMN_INDEX){
+			if(column == FileTableModel.COLUMN_FILE){
 				setHorizontalAlignment(SwingConstants.LEFT);
 				setIcon(null);
 				setText(text);

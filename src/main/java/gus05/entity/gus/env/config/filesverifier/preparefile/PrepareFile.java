@@ -45,11 +45,11 @@ public class PrepareFile  implements Entity,Register {
 			return;
 		// The limit of 2 keeps later '#' in the info, e.g. "url#a#b" gives method "url" and info
 		// "a#b".
-		String[] i = rule.split("#",2);
-		if (i.length != 2)
+		String[] parts = rule.split("#",2);
+		if (parts.length != 2)
 			throw new Exception("Invalid rule: " + rule);
-		String method = i[0];
-		String info = i[1];
+		String method = parts[0];
+		String info = parts[1];
 		// A method other than these four names is ignored without error.
 		if (method.equals("path"))
 			prepareFromPath(file,info);

@@ -22,7 +22,7 @@ public class FileAccessStringCsvTab implements Entity,Transform {
 	public String getCreationDate() {
 		return "2009.02.04";
 	}
-	private CvsTabParser parser = new CvsTabParser();
+	private CsvTabParser parser = new CsvTabParser();
 	
 	@Override
 	public Object transform(Object with) throws Exception {
@@ -48,22 +48,22 @@ public class FileAccessStringCsvTab implements Entity,Transform {
 
 	private void write(File to,String[][] what) throws Exception {
 		PrintStream out = new PrintStream(to);
-		int lc=what.length;
+		int rowCount=what.length;
 		// An empty table still truncates the file, leaving it empty.
-		if(lc==0){out.close();return;}
+		if(rowCount==0){out.close();return;}
 		// The first row sets the width. Every row needs at least that many cells, and extra cells
 		// are not written.
-		int cc = what[0].length;
-		if(cc==0){out.close();return;}
-		for(int i=0;i<lc;i++){
-			for(int j=0;j<cc;j++){
+		int columnCount = what[0].length;
+		if(columnCount==0){out.close();return;}
+		for(int i=0;i<rowCount;i++){
+			for(int j=0;j<columnCount;j++){
 				String value = formatValue(what[i][j]);
-				if(j==cc-1){
+				if(j==columnCount-1){
 					// println ends each row with the platform line separator. The parser drops
 					// '\r', so CRLF reads back the same.
 					out.println(value);
 				}else{
-					out.print(value+CvsTabParser.STRING_DELIM);
+					out.print(value+CsvTabParser.STRING_DELIM);
 				}
 			}
 		}
@@ -75,7 +75,7 @@ public class FileAccessStringCsvTab implements Entity,Transform {
 		if(value==null)return "";
 		// A value is quoted only if it holds a quote, newline or tab, and its quotes are doubled:
 		// a"b is written as "a""b".
-		if(!value.contains("\"")&&!value.contains("\n")&&!value.contains(CvsTabParser.STRING_DELIM))return value;
+		if(!value.contains("\"")&&!value.contains("\n")&&!value.contains(CsvTabParser.STRING_DELIM))return value;
 		return "\""+value.replace("\"", "\"\"")+"\"";
 	}
 

@@ -118,16 +118,16 @@ public class FileAccessStringTab implements
 	{
 		
 		// creation du flux d'lecture
-		FileReader FR = new FileReader(fichier);
+		FileReader reader = new FileReader(fichier);
 		
 		// lecture du contenu du fichier
 		char[] buffer = new char[(int) fichier.length()];
 		// The buffer is sized from the file length in bytes, and FileReader decodes with the
 		// platform default charset, so a character of several bytes leaves the buffer's end unused.
 		int length = 0, read;
-		while(length < buffer.length && (read = FR.read(buffer, length, buffer.length - length)) > 0)
+		while(length < buffer.length && (read = reader.read(buffer, length, buffer.length - length)) > 0)
 			length += read;
-		FR.close();
+		reader.close();
 		
 		return(new String(buffer, 0, length));
 	}

@@ -84,8 +84,8 @@ public class GifEditor1 extends DefaultSupport implements Entity, Graphic, Give,
   }
   
   private String extension(File file) {
-    String[] files = file.getName().split("\\.");
-    if(files.length > 1) return files[files.length - 1].toLowerCase();
+    String[] parts = file.getName().split("\\.");
+    if(parts.length > 1) return parts[parts.length - 1].toLowerCase();
     return "";
   }
   

@@ -13,7 +13,7 @@ import javax.swing.JRadioButton;
  */
 public class JRadioButtonBold extends JRadioButton implements ItemListener {
 	private Color color;
-	private Color color0;
+	private Color plainColor;
 	private Font font_b;
 	private Font font_p;
 	public JRadioButtonBold(String text, boolean selected, Color color) {
@@ -29,7 +29,7 @@ public class JRadioButtonBold extends JRadioButton implements ItemListener {
 	}
 	private void init() {
 		// Read before update() runs, so it keeps the initial foreground.
-		color0 = getForeground();
+		plainColor = getForeground();
 		font_b = getFont().deriveFont(Font.BOLD);
 		font_p = getFont().deriveFont(Font.PLAIN);
 		update();
@@ -43,7 +43,7 @@ public class JRadioButtonBold extends JRadioButton implements ItemListener {
 			setForeground(color);
 			setFont(font_b);
 		} else {
-			setForeground(color0);
+			setForeground(plainColor);
 			setFont(font_p);
 		}
 	}

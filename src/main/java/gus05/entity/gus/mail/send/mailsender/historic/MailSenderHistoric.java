@@ -51,7 +51,7 @@ public class MailSenderHistoric implements Entity, Graphic, ActionListener, List
 	private Map statusMap;
 	private ArrayList keys;
 	private JPanel panel;
-	private TableModel0 model;
+	private SentMailTableModel model;
 	private JTable table;
 	private JRadioButton radio_maybe;
 	private JRadioButton radio_absence;
@@ -74,9 +74,9 @@ public class MailSenderHistoric implements Entity, Graphic, ActionListener, List
 		storeMap = (Map) mailSender.retrieve("storeMap");
 		statusMap = (Map) Outside.resource(this, "defaultdatamap");
 		keys = new ArrayList();
-		model = new TableModel0();
+		model = new SentMailTableModel();
 		table = new JTable(model);
-		table.setDefaultRenderer(String.class, new TableCellRenderer0());
+		table.setDefaultRenderer(String.class, new SentMailCellRenderer());
 		table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		table.getSelectionModel().addListSelectionListener(this);
 		tableTooltip.give(table);
@@ -127,7 +127,7 @@ public class MailSenderHistoric implements Entity, Graphic, ActionListener, List
 	public void valueChanged(ListSelectionEvent e) {
 		selectionChanged();
 	}
-	private class TableModel0 extends AbstractTableModel {
+	private class SentMailTableModel extends AbstractTableModel {
 		public int getColumnCount() {
 			return 3;
 		}
@@ -156,10 +156,10 @@ public class MailSenderHistoric implements Entity, Graphic, ActionListener, List
 	/**
 	 * One label is reused for every cell, so each branch must reset its text, icon and alignment.
 	 */
-	private class TableCellRenderer0 extends JLabel implements TableCellRenderer {
+	private class SentMailCellRenderer extends JLabel implements TableCellRenderer {
 		private Font font_b;
 		private Font font_p;
-		public TableCellRenderer0() {
+		public SentMailCellRenderer() {
 			super();
 			setOpaque(true);
 			setBackground(Color.WHITE);
@@ -168,18 +168,18 @@ public class MailSenderHistoric implements Entity, Graphic, ActionListener, List
 		}
 		public Component getTableCellRendererComponent(JTable table, Object value,
 				boolean isSelected, boolean hasFocus, int row, int col) {
-			String value2 = (String) value;
+			String text = (String) value;
 			if (col == 0) {
 				// Column 0 holds the raw key, shown as "yyyy-MM-dd  HH:mm:ss".
-				setText(" " + formatTime(value2));
+				setText(" " + formatTime(text));
 				setIcon(null);
 				setHorizontalAlignment(SwingConstants.LEFT);
 			} else if (col == 1) {
 				setText("");
-				setIcon(statusIcon(value2));
+				setIcon(statusIcon(text));
 				setHorizontalAlignment(SwingConstants.CENTER);
 			} else {
-				setText(" " + value2);
+				setText(" " + text);
 				setIcon(icon("MAIL_mailSent"));
 				setHorizontalAlignment(SwingConstants.LEFT);
 			}
@@ -205,12 +205,12 @@ public class MailSenderHistoric implements Entity, Graphic, ActionListener, List
 	}
 	private void statusEdited() {
 		String status = status();
-		int[] x = table.getSelectedRows();
-		for (int i=0; i<x.length; i++) {
-			setStatus(x[i], status);
+		int[] rows = table.getSelectedRows();
+		for (int i=0; i<rows.length; i++) {
+			setStatus(rows[i], status);
 		}
 		// getSelectedRows is ascending, so this range covers every edited row.
-		model.fireTableRowsUpdated(x[0], x[x.length-1]);
+		model.fireTableRowsUpdated(rows[0], rows[rows.length-1]);
 	}
 	private void setStatus(int row, String status) {
 		String key = (String) keys.get(row);

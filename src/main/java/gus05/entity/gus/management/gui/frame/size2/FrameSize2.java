@@ -19,7 +19,7 @@ public class FrameSize2 extends Object implements Entity {
 	
 	private Service positionsPers;
 	private JFrame frame;
-	private int H, W;
+	private int screenHeight, screenWidth;
 	
 	@Override
 	public String getName() {
@@ -35,8 +35,8 @@ public class FrameSize2 extends Object implements Entity {
 		
 		// The screen mode is read once, at construction.
 		DisplayMode mode = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDisplayMode();
-		H = mode.getHeight();
-		W = mode.getWidth();
+		screenHeight = mode.getHeight();
+		screenWidth = mode.getWidth();
 		
 		positionsPers = Outside.service(this, "gus.graphic.persistence.positions1");
 		frame = (JFrame) Outside.resource(this, "app.gui.frame");
@@ -54,7 +54,7 @@ public class FrameSize2 extends Object implements Entity {
 		try {
 			// For example, a 1920x1080 mode gives a 1900x1030 frame. A null target for
 			// setLocationRelativeTo centres it on screen.
-			frame.setSize(new Dimension(W - 20, H - 50));
+			frame.setSize(new Dimension(screenWidth - 20, screenHeight - 50));
 			frame.setLocationRelativeTo(null);
 			positionsPers.register("mainframe_position", frame);
 		}

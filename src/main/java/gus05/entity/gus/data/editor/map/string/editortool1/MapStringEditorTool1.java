@@ -37,7 +37,7 @@ public class MapStringEditorTool1 implements Entity, Give, Graphic {
   private Service pbeEncrypt          = Outside.service(this, "gus.security.encryption.pbe1.stringcol.encrypt"); // String,String => String,String
   private Service pbeDecrypt          = Outside.service(this, "gus.security.encryption.pbe1.stringcol.decrypt"); // String,String => String,String
   private Service barCopyPastClear    = Outside.service(this, "gus.graphic.textcomp.build.barcopypasteclear");
-  private Service quick               = Outside.service(this, "gus.graphic.textcomp.action.w.quickreplace");
+  private Service quickReplace        = Outside.service(this, "gus.graphic.textcomp.action.w.quickreplace");
   private Service undo                = Outside.service(this, "gus.graphic.textcomp.action.z.undo");
   
   private JPanel panel;
@@ -54,7 +54,7 @@ public class MapStringEditorTool1 implements Entity, Give, Graphic {
   public MapStringEditorTool1() throws Exception {
     //---- init
     textArea = new JTextArea();
-    quick.give(textArea);
+    quickReplace.give(textArea);
     undo.give(textArea);
     
     //---- init panel: display, modify, import/export
@@ -84,7 +84,7 @@ public class MapStringEditorTool1 implements Entity, Give, Graphic {
     JPanel panel0 = new JPanel(new GridLayout(2,1));
     
     StringJComboBox combo = new StringJComboBox(actions);
-    JButton0 button = new JButton0(name, combo);
+    PerformButton button = new PerformButton(name, combo);
     
     panel0.add(combo);
     panel0.add(button);
@@ -92,9 +92,9 @@ public class MapStringEditorTool1 implements Entity, Give, Graphic {
   }
   
   /** a simple class to wrap up the everyday call to perform(String). */
-  private class JButton0 extends JButton implements ActionListener {
+  private class PerformButton extends JButton implements ActionListener {
     private StringJComboBox combo;
-    public JButton0(String name, StringJComboBox combo) {
+    public PerformButton(String name, StringJComboBox combo) {
       super(name);
       this.combo = combo;
       addActionListener(this);

@@ -46,11 +46,11 @@ public class PrepareFileFromUrl implements Entity, Register {
 		if (info.contains(";")) {
 			downloadFromSecuredURL(info, file);
 		} else {
-			downloadFormURL(info, file);
+			downloadFromURL(info, file);
 		}
 	}
 
-	private void downloadFormURL(String info, File file) throws Exception {
+	private void downloadFromURL(String info, File file) throws Exception {
 		// If info is a key in the property map, its value is used as the URL; otherwise info
 		// itself is the URL.
 		String url = prop.containsKey(info) ? (String) prop.get(info) : info;
@@ -69,12 +69,12 @@ public class PrepareFileFromUrl implements Entity, Register {
 			throws Exception {
 		// Exactly three parts are needed. Trailing empty parts are dropped by split, so "u;l;"
 		// gives 2 parts and is rejected.
-		String i[] = info.split(";");
-		if (i.length != 3)
+		String parts[] = info.split(";");
+		if (parts.length != 3)
 			throw new Exception("Invalid info: " + info);
-		String url = prop.containsKey(i[0]) ? (String) prop.get(i[0]) : i[0];
-		String login = i[1];
-		String pass = i[2];
+		String url = prop.containsKey(parts[0]) ? (String) prop.get(parts[0]) : parts[0];
+		String login = parts[1];
+		String pass = parts[2];
 		URL url2 = new URL(url);
 		downloader.register("file", file);
 		downloader.register("url", url2);

@@ -135,12 +135,12 @@ public class HandlerDigest1
 			// rien
 			// si ce n'est pas le meme, on supprime le file
 			// du set associe a ce md
-			String omd = (String)file_md.get(file);
+			String oldMd = (String)file_md.get(file);
 			// The same digest means the file content is unchanged, so both maps stay as they are.
-			if(omd.equals(md))
+			if(oldMd.equals(md))
 				return;
 			else
-				set(omd).remove(file);
+				set(oldMd).remove(file);
 		}
 		// ajout dans le set du nouveau md
 		set(md).add(file);

@@ -14,7 +14,7 @@ import javax.swing.JRadioButton;
 public class JRadioButtonBold extends JRadioButton implements ItemListener
 {
 	private Color color;
-	private Color color0;
+	private Color plainColor;
 	private Font font_b;
 	private Font font_p;
 	
@@ -38,7 +38,7 @@ public class JRadioButtonBold extends JRadioButton implements ItemListener
 
 	private void init()
 	{
-		color0 = getForeground();
+		plainColor = getForeground();
 		font_b = getFont().deriveFont(Font.BOLD);
 		font_p = getFont().deriveFont(Font.PLAIN);
 		
@@ -66,7 +66,7 @@ public class JRadioButtonBold extends JRadioButton implements ItemListener
 		}
 		else
 		{
-			setForeground(color0);
+			setForeground(plainColor);
 			setFont(font_p);
 		}
 	}

@@ -3,7 +3,7 @@ package gus05.entity.gus.file.access.string.csvtab;
 /**
  * Parses tab-separated text with double-quote quoting into a rectangular table of strings.
  */
-public class CvsTabParser {
+public class CsvTabParser {
 	// delimiters
 	public static String delim_line = "@@@@LINE@@@@";
 	public static String delim_elem = "@@@@ELEM@@@@";
@@ -19,10 +19,10 @@ public class CvsTabParser {
 		String[] lines = input2.split(delim_line);
 		int linesCount = lines.length;
 		int columnsCount = 0;
-		for (int w = 0; w < linesCount; w++) {
+		for (int i = 0; i < linesCount; i++) {
 			// The limit of -1 keeps trailing empty cells, so "a\t\t" counts 3 columns. The widest
 			// line sets the column count.
-			columnsCount = Math.max(columnsCount, lines[w].split(delim_elem,-1).length);
+			columnsCount = Math.max(columnsCount, lines[i].split(delim_elem,-1).length);
 		}
 		if (linesCount == 0)
 			throw new Exception("no line delimiters found");
@@ -32,16 +32,16 @@ public class CvsTabParser {
 		String[][] mapLines = new String[linesCount][columnsCount];
 
 		// initialize every cell to empty
-		for (int o = 0; o < linesCount; o++) {
-			for (int g = 0; g < columnsCount; g++) {
-				mapLines[o][g] = "";
+		for (int row = 0; row < linesCount; row++) {
+			for (int col = 0; col < columnsCount; col++) {
+				mapLines[row][col] = "";
 			}
 		}
 		// split the table
-		for (int o = 0; o < linesCount; o++) {
-			String[] cols = lines[o].split(delim_elem,-1);
-			for (int g = 0; g < cols.length; g++) {
-				mapLines[o][g] = cols[g];
+		for (int row = 0; row < linesCount; row++) {
+			String[] cols = lines[row].split(delim_elem,-1);
+			for (int col = 0; col < cols.length; col++) {
+				mapLines[row][col] = cols[col];
 			}
 		}
 		return mapLines;
@@ -51,9 +51,9 @@ public class CvsTabParser {
 		StringBuffer ret = new StringBuffer();
 		// Resetting here keeps a quote left open by an earlier call from affecting this one.
 		situation = 0;
-		for (int w = 0; w < input.length(); w++) {
-			char ch = input.charAt(w);
-			perform_FormatInput(ret, input, ch, w);
+		for (int i = 0; i < input.length(); i++) {
+			char ch = input.charAt(i);
+			perform_FormatInput(ret, input, ch, i);
 		}
 		return ret.toString();
 	}
