@@ -136,12 +136,12 @@ public class TestProgress1 implements Entity, Give, Graphic, Register, Retrieve 
 			if(size == 0){
 				return;
 			}
-			Insets b = progressBar.getInsets();
-			Rectangle dim = progressBar.getBounds();
-			int barRectHeight = dim.height;
-			int width = dim.width;
+			Insets insets = progressBar.getInsets();
+			Rectangle bounds = progressBar.getBounds();
+			int barRectHeight = bounds.height;
+			int width = bounds.width;
 
-			barRectHeight -= (b.top + b.bottom);
+			barRectHeight -= (insets.top + insets.bottom);
 
 			// Each cell starts at width*i/size so that the cells span the full width despite
 			// integer division. For example, width 205 and size 10 give cells 20 wide, cell 3
@@ -153,7 +153,7 @@ public class TestProgress1 implements Entity, Give, Graphic, Register, Retrieve 
 					continue;
 				}
 				g.setColor(colorOff);
-				g.fillRect(width*i/size + b.left, b.top, cellLength+1, barRectHeight);
+				g.fillRect(width*i/size + insets.left, insets.top, cellLength+1, barRectHeight);
 			}
 
 		}

@@ -253,12 +253,12 @@ public class FilesVerifierInstaller implements Entity, Give, Runnable{
 	 * Reverse keys <-> values
 	 */
 	private Map invertMap(Map map){
-		HashMap m = new HashMap();
-		for(Iterator iter = map.keySet().iterator(); iter.hasNext();){ Object key1 = iter.next();
-			Object value1 = map.get(key1);
-			m.put(value1, key1);
+		HashMap inverted = new HashMap();
+		for(Iterator iter = map.keySet().iterator(); iter.hasNext();){ Object key = iter.next();
+			Object value = map.get(key);
+			inverted.put(value, key);
 		}
-		return m;
+		return inverted;
 	}
 	
 	/*

@@ -73,22 +73,22 @@ public class ZipEditor2 extends DefaultSupport
 
  private String[][] buildContent(){
   // Rows are sized from the entry count. The six columns follow the order of columnNames.
-  String[][] s=new String[zipFile.size()][6];
+  String[][] rows=new String[zipFile.size()][6];
   Enumeration e=zipFile.entries();
   int i=0;
   while(e.hasMoreElements()){
    ZipEntry entry=(ZipEntry)e.nextElement();
-   s[i][0]=entry.getName();
+   rows[i][0]=entry.getName();
    // The comment may be null. Compressed size, size and CRC read -1 when the archive does not
    // record them.
-   s[i][1]=entry.getComment();
-   s[i][2]=""+entry.getCompressedSize();
-   s[i][3]=""+entry.getSize();
-   s[i][4]=""+entry.getCrc();
-   s[i][5]=entry.isDirectory()?"DIR":"";
+   rows[i][1]=entry.getComment();
+   rows[i][2]=""+entry.getCompressedSize();
+   rows[i][3]=""+entry.getSize();
+   rows[i][4]=""+entry.getCrc();
+   rows[i][5]=entry.isDirectory()?"DIR":"";
    i++;
   }
-  return s;
+  return rows;
  }
 
  public void register(String key,Object data) throws Exception{

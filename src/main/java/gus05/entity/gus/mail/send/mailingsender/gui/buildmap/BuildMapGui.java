@@ -135,13 +135,13 @@ public class BuildMapGui implements Entity, Provide, Graphic {
 		b_test_no = radio("b_test_no", "no", true);
 
 		// Each row is one ButtonGroup, so each field has exactly one selected source.
-		form.register(KEY_TO, p(b_to_area0, b_to_area1));
-		form.register(KEY_FROM, p(b_from_area0, b_from_area2));
-		form.register(KEY_SUBJECT, p(b_subject_area0, b_subject_area3));
-		form.register(KEY_FILES, p(b_files_area0, b_files_area4));
-		form.register(KEY_CONTENT, p(b_content_area0, b_content_area5));
-		form.register(KEY_CONFIRMATION, p(b_confirmation_area0, b_confirmation_yes, b_confirmation_no));
-		form.register(KEY_TEST, p(b_test_yes, b_test_no));
+		form.register(KEY_TO, radioPanel(b_to_area0, b_to_area1));
+		form.register(KEY_FROM, radioPanel(b_from_area0, b_from_area2));
+		form.register(KEY_SUBJECT, radioPanel(b_subject_area0, b_subject_area3));
+		form.register(KEY_FILES, radioPanel(b_files_area0, b_files_area4));
+		form.register(KEY_CONTENT, radioPanel(b_content_area0, b_content_area5));
+		form.register(KEY_CONFIRMATION, radioPanel(b_confirmation_area0, b_confirmation_yes, b_confirmation_no));
+		form.register(KEY_TEST, radioPanel(b_test_yes, b_test_no));
 
 		JTabbedPane tabbedPane = new JTabbedPane();
 		tabbedPane.addTab("Area1: to", new JScrollPane(area1));
@@ -162,7 +162,7 @@ public class BuildMapGui implements Entity, Provide, Graphic {
 		tab.addTab("Files root", explorer.gui());
 	}
 
-	private JPanel p(JRadioButton b0, JRadioButton b1) {
+	private JPanel radioPanel(JRadioButton b0, JRadioButton b1) {
 		JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		p.setLayout(new BoxLayout(p, BoxLayout.X_AXIS));
 		p.add(b0);
@@ -177,7 +177,7 @@ public class BuildMapGui implements Entity, Provide, Graphic {
 		return p0;
 	}
 
-	private JPanel p(JRadioButton b0, JRadioButton b1, JRadioButton b2) {
+	private JPanel radioPanel(JRadioButton b0, JRadioButton b1, JRadioButton b2) {
 		JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		p.setLayout(new BoxLayout(p, BoxLayout.X_AXIS));
 		p.add(b0);
@@ -290,22 +290,22 @@ public class BuildMapGui implements Entity, Provide, Graphic {
 			}
 
 		for (int iLine = 1; iLine < lines.length; iLine++) {
-			String[] v = lines[iLine].split("\t");
+			String[] cells = lines[iLine].split("\t");
 
 			// String.split drops trailing empty strings, so a row whose last cells are blank has
 			// too few cells and is rejected. "line: 1" means the first row after the header.
-			if (v.length != size)
+			if (cells.length != size)
 				throw new Exception("Invalid area0 input at line: " + (iLine));
 
-			String t = v[indexTo];
+			String recipient = cells[indexTo];
 			// A duplicated recipient appears twice in the list, but each column map keeps only its
 			// last value.
-			to.add(t);
+			to.add(recipient);
 
-			for (int ik = 0; ik < size; ik++)
-				if (ik != indexTo) {
-					String k = formatValue(v[ik]);
-					((Map) map.get(keys[ik])).put(t, k);
+			for (int iKey = 0; iKey < size; iKey++)
+				if (iKey != indexTo) {
+					String value = formatValue(cells[iKey]);
+					((Map) map.get(keys[iKey])).put(recipient, value);
 				}
 
 		}
